@@ -4,7 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class ByteArrayResponseParser extends GenericResponseParser<byte[]> {
+public class ByteArrayResponseParser extends AbstractResponseParser<byte[]> {
 
 	/**
 	 * Not used by this parser; the body is returned as raw bytes.

@@ -4,7 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class StringResponseParser extends GenericResponseParser {
+public class StringResponseParser extends AbstractResponseParser {
 
 	/**
 	 * Used to decode the body; the charset header of the response is ignored.

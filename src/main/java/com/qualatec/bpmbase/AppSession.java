@@ -79,7 +79,7 @@ public class AppSession {
 
             @Override
             public void a(Throwable throwable, boolean isOnCallback) {
-                activity.showMessage("下载失败,请重试");
+                activity.showToast("下载失败,请重试");
             }
 
             @Override
