@@ -135,7 +135,8 @@ public final class d_2 {
             view.setImageDrawable(options.loading);
             BitmapFactory.Options decode = new BitmapFactory.Options();
             decode.inPreferredConfig = options.config;
-            Bitmap bitmap = BitmapFactory.decodeFile(Uri.parse(uri).getPath(), decode);
+            File file = new File(Uri.parse(uri).getPath());
+            Bitmap bitmap = file.canRead() ? BitmapFactory.decodeFile(file.getPath(), decode) : null;
             if (bitmap == null) {
                 view.setImageDrawable(options.failure);
                 return;
