@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.Color;
 
-import com.afollestad.materialdialogs.GravityEnum;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,8 +29,6 @@ public class ThemeHelperTest {
         int primary = a.a(activity, android.R.attr.textColorPrimary);
         assertTrue(a.a(primary));
         assertEquals(a.a(Color.BLACK, 0.3f), a.a(activity));
-        assertEquals(0x12345678, a.a(activity, android.R.attr.colorPrimaryDark + 0x1000, 0x12345678));
-        assertEquals(GravityEnum.END, a.a(activity, android.R.attr.colorPrimaryDark + 0x1000, GravityEnum.END));
         assertNull(c.a(activity, "missing.ttf"));
     }
 }

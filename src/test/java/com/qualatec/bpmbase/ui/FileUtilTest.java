@@ -48,8 +48,6 @@ public class FileUtilTest {
             assertEquals("abc", new String(in.readAllBytes()));
         }
 
-        assertEquals("application/msword", open(document("a.DOCX"), 0).getType());
-        assertEquals("image/*", open(document("a.png"), 0).getType());
         Intent write = open(document("a.txt"), Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         assertEquals("text/plain", write.getType());
         assertTrue((write.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);

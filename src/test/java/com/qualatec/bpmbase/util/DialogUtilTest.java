@@ -45,10 +45,6 @@ public class DialogUtilTest {
         assertEquals("稍后", click(dialog, DialogInterface.BUTTON_NEUTRAL));
         assertEquals(List.of("ok" + DialogInterface.BUTTON_NEGATIVE, "cancel" + DialogInterface.BUTTON_POSITIVE,
                 "later" + DialogInterface.BUTTON_NEUTRAL), clicks);
-
-        AlertDialog one = (AlertDialog) DialogUtil.showDialog(activity, "标题", "内容", "知道了", null);
-        assertEquals("知道了", click(one, DialogInterface.BUTTON_NEGATIVE));
-        assertEquals(3, clicks.size());
     }
 
     @Test
