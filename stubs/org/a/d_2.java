@@ -13,7 +13,6 @@ import org.a.b.a_2;
 import org.a.f.f_2;
 import org.a.g.g;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -22,6 +21,7 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Stand-in for the network and image framework: it knows the app, runs GET requests on a worker
@@ -96,9 +96,7 @@ public final class d_2 {
         }
 
         private static String read(InputStream in) throws java.io.IOException {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            in.transferTo(out);
-            return out.toString("UTF-8");
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
 
         private File save(InputStream in, long total, String path, a_2.d<?> callback) throws java.io.IOException {

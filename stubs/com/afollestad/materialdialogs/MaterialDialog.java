@@ -11,11 +11,8 @@ import android.widget.EditText;
  */
 public class MaterialDialog extends ProgressDialog {
 
-    private final Builder builder;
-
     protected MaterialDialog(Builder builder) {
         super(builder.context);
-        this.builder = builder;
         setTitle(builder.title);
         setMessage(builder.content);
         setProgressStyle(STYLE_HORIZONTAL);

@@ -9,9 +9,6 @@ public interface a_2 {
 
     /** The request was cancelled. */
     class c extends RuntimeException {
-        public c(String message) {
-            super(message);
-        }
     }
 
     /** Result callback: a() finished (always last), a(T) success, a(Throwable, boolean) error. */

@@ -1,6 +1,5 @@
 package cn.sdk.auth.client;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -8,6 +7,7 @@ import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /**
@@ -74,9 +74,7 @@ public class HttpHelper {
             throw new IOException("HTTP " + code);
         }
         try (InputStream in = connection.getInputStream()) {
-            ByteArrayOutputStream content = new ByteArrayOutputStream();
-            in.transferTo(content);
-            return new HttpResponse(content.toString("UTF-8"));
+            return new HttpResponse(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
     }
 }
