@@ -12,6 +12,12 @@ public class UploadFile {
 	private String filename;
 	private File file;
 
+	public UploadFile(String name, String filename, File file) {
+		this.name = name;
+		this.filename = filename;
+		this.file = file;
+	}
+
 	public String getName() {
 		return name;
 	}

@@ -133,12 +133,17 @@ public class AppSession {
                                     updateFinishListener.onFinish();
                                 }
                             }).setCancelable(false);
+                        } else {
+                            updateFinishListener.onFinish();
                         }
-                    } catch (Exception e) {}
+                    } catch (Exception e) {
+                        updateFinishListener.onFinish();
+                    }
                 }
 
                 @Override
                 public void a(Throwable throwable, boolean isOnCallback) {
+                    updateFinishListener.onFinish();
                 }
 
                 @Override

@@ -32,6 +32,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		ex.printStackTrace();
 		crashCount++;
 		if (crashCount > 2) {
+			Process.killProcess(Process.myPid());
+			System.exit(0);
 			return;
 		}
 		new Thread() {
@@ -51,6 +53,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 							System.exit(0);
 						}
 					}).b().show();
+				} else {
+					Process.killProcess(Process.myPid());
+					System.exit(0);
 				}
 				Looper.loop();
 			}

@@ -115,15 +115,20 @@ public class AppSessionTest {
     }
 
     @Test
-    public void sameVersionShowsNothingAndCancelCallsTheListener() throws Exception {
+    public void sameVersionFailedCheckAndCancelCallTheListener() throws Exception {
         MainActivity activity = mainWith("1.2.0.20190315", "0", null);
         AtomicBoolean finished = new AtomicBoolean();
         AppSession.getInstance().checkUpdate(activity, server.url() + "/twbpm##BpmFlag:1", false, () -> finished.set(true));
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
+        Waits.until(finished::get);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         server.stop();
+        finished.set(false);
+        AppSession.getInstance().checkUpdate(activity, server.url() + "/twbpm##BpmFlag:1", false, () -> finished.set(true));
+        Waits.until(finished::get);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        finished.set(false);
         server = new StandInServer("2.0", "0", APK);
         AppSession.getInstance().checkUpdate(activity, server.url() + "/twbpm##BpmFlag:1", false, () -> finished.set(true));
         Waits.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);

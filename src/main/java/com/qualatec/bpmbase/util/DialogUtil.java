@@ -28,7 +28,7 @@ public class DialogUtil {
 
     /**
      * Builds a dialog with up to three buttons. A button whose label is null is left out, and a
-     * null callback makes its button only close the dialog. The caller must still call show().
+     * null callback makes its button only close the dialog. The builder's c() shows it.
      */
     public static Dialog showDialogWithThreeButtons(final Context context, String title, String message, final String positiveButton,
                                                     final ClickCallback positiveCallback, final String negativeButton,
@@ -80,8 +80,7 @@ public class DialogUtil {
 
         }
         dialog.setCanceledOnTouchOutside(false);
-        // getButton may return null before the dialog has been shown. If it does, these lines
-        // throw.
+        // The dialog is already shown, so getButton finds each button, an absent one hidden.
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(context, R.color.grey_text));
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(context, R.color.md_dialog_text));
         return dialog;

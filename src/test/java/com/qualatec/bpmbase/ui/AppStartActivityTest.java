@@ -89,6 +89,9 @@ public class AppStartActivityTest {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(321, request.requestCode);
         assertEquals(6, request.requestedPermissions.length);
+        // An interrupted request delivers empty results.
+        activity.onRequestPermissionsResult(321, new String[0], new int[0]);
+        assertFalse(activity.isFinishing());
         int granted = PackageManager.PERMISSION_GRANTED;
         activity.onRequestPermissionsResult(321, request.requestedPermissions,
                 new int[]{granted, granted, granted, granted, granted, granted});
