@@ -47,7 +47,7 @@ public class AuthManager {
 
     private SSLSocketFactory sslSocketFactory;
     /**
-     * Static flag gating requestAccessToken; set by init2 and cleared again when any launch check
+     * Static flag gating requestAccessToken; set by init and cleared again when any launch check
      * fails.
      */
     private static boolean initialized;
@@ -58,7 +58,7 @@ public class AuthManager {
     /**
      * Must receive the launched Activity, because all credentials are read from its intent extras.
      */
-    public void init2(Context context) {
+    public void init(Context context) {
         if (instance == null) {
             throw new IllegalStateException("出错了，请调用UMSDKManager.getInstance().init(Context)方法！");
         }
@@ -131,7 +131,7 @@ public class AuthManager {
     }
 
     /**
-     * Returns silently if init2 did not succeed or the callback is null; the callback is kept for
+     * Returns silently if init did not succeed or the callback is null; the callback is kept for
      * the async response.
      */
     public void requestAccessToken(AuthCallback authCallback) {

@@ -60,7 +60,7 @@ public class AuthManagerTest {
             intent.putExtra(extras[i], extras[i + 1]);
         }
         Activity activity = Robolectric.buildActivity(Activity.class, intent).setup().get();
-        AuthManager.getInstance().init2(activity);
+        AuthManager.getInstance().init(activity);
         return activity;
     }
 

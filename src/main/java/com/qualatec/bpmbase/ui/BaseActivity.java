@@ -122,7 +122,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * @return 进度条
      */
 
-    public Dialog showProgressDialog2(String message){
+    public Dialog showProgressDialog(String message){
         // A single dialog is reused, and repeated calls only change its message. The dialog cannot
         // be cancelled by the user.
         if (progressDialog == null) {

@@ -28,7 +28,7 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         String address = getIntent().getStringExtra("result");
         if (TextUtils.isEmpty(address)) {
-            address = PrefsUtil.getString2(this, "bpm_address", null);
+            address = PrefsUtil.getString(this, "bpm_address", null);
         }
         if (TextUtils.isEmpty(address)) {
             startActivity(new Intent(this, ScanActivity.class));

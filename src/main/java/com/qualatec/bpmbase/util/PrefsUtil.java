@@ -28,7 +28,7 @@ public class PrefsUtil {
     /**
      * Returns defValue when the key is absent.
      */
-    public static String getString2(Context context, String key, String defValue) {
+    public static String getString(Context context, String key, String defValue) {
         SharedPreferences prefs = context.getSharedPreferences(
                 prefsName, mode);
         return prefs.getString(key, defValue);

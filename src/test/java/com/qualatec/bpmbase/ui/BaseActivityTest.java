@@ -71,8 +71,8 @@ public class BaseActivityTest {
 
     @Test
     public void progressDialogIsReused() {
-        Dialog first = activity.showProgressDialog2("正在加载");
-        assertSame(first, activity.showProgressDialog2("请稍候"));
+        Dialog first = activity.showProgressDialog("正在加载");
+        assertSame(first, activity.showProgressDialog("请稍候"));
         assertTrue(first.isShowing());
         activity.dismissProgressDialog();
         assertFalse(first.isShowing());
@@ -105,8 +105,8 @@ public class BaseActivityTest {
         assertEquals("二", ShadowToast.getTextOfLatestToast());
 
         assertTrue(PrefsUtil.saveString(activity, "bpm_address", "http://127.0.0.1/twbpm"));
-        assertEquals("http://127.0.0.1/twbpm", PrefsUtil.getString2(activity, "bpm_address", "none"));
-        assertEquals("none", PrefsUtil.getString2(activity, "missing", "none"));
+        assertEquals("http://127.0.0.1/twbpm", PrefsUtil.getString(activity, "bpm_address", "none"));
+        assertEquals("none", PrefsUtil.getString(activity, "missing", "none"));
 
         Logger.logDebug("off");
         ApkInstaller.debug = true;

@@ -44,7 +44,7 @@ public class ScanActivityTest {
         String code = "http://127.0.0.1:8080/twbpm##BpmFlag:1";
         camera.onDecoded(code);
         assertEquals(200L, shadowOf((Vibrator) activity.getSystemService(Vibrator.class)).getMilliseconds());
-        assertEquals(code, PrefsUtil.getString2(activity, "bpm_address", null));
+        assertEquals(code, PrefsUtil.getString(activity, "bpm_address", null));
         Intent main = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(code, main.getStringExtra("result"));
