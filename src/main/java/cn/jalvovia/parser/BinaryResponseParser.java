@@ -14,7 +14,7 @@ public class BinaryResponseParser extends AbstractResponseParser<byte[]> {
 	@Override
 	protected byte[] readBody(InputStream inputStream, Object... extraArgs)
 			throws IOException {
-		return BinaryResponseParser.this.readBytes(inputStream, extraArgs);
+		return readBytes(inputStream, extraArgs);
 	}
 
 	/**

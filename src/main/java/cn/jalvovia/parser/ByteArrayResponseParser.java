@@ -14,7 +14,7 @@ public class ByteArrayResponseParser extends AbstractResponseParser<byte[]> {
 	@Override
 	protected byte[] readBody(InputStream inputStream, Object... extraArgs)
 			throws IOException {
-		return ByteArrayResponseParser.this.readBytes(inputStream, extraArgs);
+		return readBytes(inputStream, extraArgs);
 	}
 
 	/**

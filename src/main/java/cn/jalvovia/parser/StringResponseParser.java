@@ -14,7 +14,7 @@ public class StringResponseParser extends AbstractResponseParser {
 	@Override
 	protected Object readBody(InputStream inputStream, Object... extraArgs)
 			throws IOException {
-		return StringResponseParser.this.readString(inputStream, extraArgs);
+		return readString(inputStream, extraArgs);
 	}
 
 	/**

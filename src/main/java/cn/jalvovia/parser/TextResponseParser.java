@@ -14,7 +14,7 @@ public class TextResponseParser extends AbstractResponseParser {
 	@Override
 	protected Object readBody(InputStream inputStream, Object... extraArgs)
 			throws IOException {
-		return TextResponseParser.this.readString(inputStream, extraArgs);
+		return readString(inputStream, extraArgs);
 	}
 
 	/**

@@ -36,7 +36,7 @@ public class AppStartActivity extends BaseActivity implements Animation.Animatio
 
 	@Override
 	protected void initViews() {
-		splashImage = (ImageView) findViewById(R.id.iv_start);
+		splashImage = findViewById(R.id.iv_start);
 	}
 
 	/**

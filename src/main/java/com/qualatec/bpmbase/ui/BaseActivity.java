@@ -58,17 +58,14 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected boolean isTouchOutside(View view, MotionEvent event) {
         if (view != null) {
-            boolean isTouch;
             int[] location = {0, 0};
             view.getLocationInWindow(location);
             int left = location[0], top = location[1];
             int bottom = top + view.getHeight();
             int right = left + view.getWidth();
             // Edges are exclusive, so a touch exactly on the border counts as outside.
-            isTouch = !((event.getRawX() > left && event.getRawX() < right)
+            return !((event.getRawX() > left && event.getRawX() < right)
                     && (event.getRawY() > top && event.getRawY() < bottom));
-
-            return isTouch;
         }
         return false;
     }

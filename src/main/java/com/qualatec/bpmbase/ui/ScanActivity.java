@@ -7,7 +7,6 @@ import android.util.Log;
 import android.widget.Toast;
 
 import cn.bingoogolapple.qrcode.a.e;
-import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
 import com.bpm.nw.R;
 import com.qualatec.bpmbase.util.PrefsUtil;
@@ -27,7 +26,7 @@ public class ScanActivity extends BaseActivity implements e.a {
 
     @Override
     protected void initViews() {
-        qrCodeView = (ZXingView) findViewById(R.id.zxingview);
+        qrCodeView = findViewById(R.id.zxingview);
     }
 
 

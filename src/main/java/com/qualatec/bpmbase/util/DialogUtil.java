@@ -73,7 +73,7 @@ public class DialogUtil {
         // Recolours the title and sets it again as plain text, which replaces the HTML version.
         // The whole step is skipped if the title view cannot be found.
         try {
-            TextView titleView = (TextView) dialog.getWindow().findViewById(R.id.alertTitle);
+            TextView titleView = dialog.getWindow().findViewById(R.id.alertTitle);
             titleView.setTextColor(ContextCompat.getColor(context, R.color.md_dialog_text));
             titleView.setText(title);
         } catch (Exception e) {
@@ -111,7 +111,7 @@ public class DialogUtil {
                 })
                 .c();
         try {
-            TextView titleView = (TextView) dialog.getWindow().findViewById(R.id.alertTitle);
+            TextView titleView = dialog.getWindow().findViewById(R.id.alertTitle);
             titleView.setTextColor(ContextCompat.getColor(context, R.color.md_dialog_text));
             titleView.setText(title);
         } catch (Exception e) {

@@ -10,8 +10,7 @@ public class Logger {
      */
     private static String getCallerTag() {
         StackTraceElement st[] = new Exception().getStackTrace();
-        String tag = st[2].getClassName();
-        return tag;
+        return st[2].getClassName();
     }
 
     /**
