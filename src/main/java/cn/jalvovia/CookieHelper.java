@@ -22,8 +22,8 @@ public class CookieHelper {
 	}
 
 	public static boolean isModernSdk() {
-		// Build.VERSION.SDK is the API level as a string; above 8 counts as modern.
-		return Integer.parseInt(Build.VERSION.SDK) > 8;
+		// Build.VERSION.SDK is the API level as a string; above FROYO (8) counts as modern.
+		return Integer.parseInt(Build.VERSION.SDK) > Build.VERSION_CODES.FROYO;
 	}
 
 	public static void setCookies(URI uri, Map<String, List<String>> headers)

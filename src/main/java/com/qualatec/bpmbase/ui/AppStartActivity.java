@@ -160,7 +160,7 @@ public class AppStartActivity extends BaseActivity implements Animation.Animatio
 				// This if has no braces, so it controls only the following if/else. Below API 23, or
 				// when an interrupted request delivers empty results, nothing happens and the screen
 				// stays open.
-				if (Build.VERSION.SDK_INT>=23 && grantResults.length > 1)
+				if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M && grantResults.length > 1)
 				if (grantResults[0] == PackageManager.PERMISSION_GRANTED &&
 						grantResults[1]== PackageManager.PERMISSION_GRANTED) {
 					enterMain();

@@ -62,7 +62,7 @@ public class FileUtil {
         intent.setAction(Intent.ACTION_VIEW);
         String type;
         Uri uri = Uri.fromFile(file);
-        if (Build.VERSION.SDK_INT >= 24) { // android N的处理方式
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // android N的处理方式
             uri = FileProvider.getUriForFile(mainActivity,
                     mainActivity.getApplicationContext().getPackageName() + ".provider", file);
             if (openMode == Intent.FLAG_GRANT_WRITE_URI_PERMISSION) {
@@ -95,7 +95,7 @@ public class FileUtil {
                 return;
             }
             intent.setDataAndType(uri, type);
-            if (Build.VERSION.SDK_INT >= 24) { // android N的处理方式
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // android N的处理方式
                 // The intent flag alone may not reach every resolved handler. Each matching
                 // package is therefore granted read and write explicitly.
                 grantUriPermissions(mainActivity, uri, intent);

@@ -52,7 +52,7 @@ public class ApkInstaller {
             String type = "application/vnd.android.package-archive";
             Intent intent;
             Uri uri;
-            if (Build.VERSION.SDK_INT >= 24) { // android N的处理方式
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // android N的处理方式
                 intent = new Intent();
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setAction(Intent.ACTION_VIEW);
