@@ -16,12 +16,12 @@ public abstract class AbstractResponseParser<T> implements ResponseParser<T> {
 
 	@Override
 	public HttpResult<T> parse(HttpURLConnection httpUrlConnection,
-			Map<String, List<String>> params) throws IOException {
+			Map<String, List<String>> requestHeaders) throws IOException {
 		// 解析处理COOKIE信息
 		try {
 			// 添加COOKIE到请求信息中
 			Map<String, List<String>> cookies = CookieHelper.getCookies(
-					httpUrlConnection.getURL().toURI(), params);
+					httpUrlConnection.getURL().toURI(), requestHeaders);
 			// Every value in each list is added as a separate request property under the same
 			// header name.
 			if (cookies != null && !cookies.isEmpty()) {

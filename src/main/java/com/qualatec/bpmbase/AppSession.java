@@ -28,7 +28,7 @@ public class AppSession {
 
     private MaterialDialog progressDialog;
 
-    private static String downloadDir = "";
+    private static String downloadPath = "";
 
     private org.a.b.a_2.b downloadTask;
 
@@ -57,7 +57,7 @@ public class AppSession {
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
         f_2 params = new f_2(fileUrl);
-        params.c(downloadDir);
+        params.c(downloadPath);
         params.d(true);
         downloadTask = d_2.d().a(params, new org.a.b.a_2.f<File>() {
             @Override
@@ -74,7 +74,7 @@ public class AppSession {
 
             @Override
             public void a(File file) {
-                ApkInstaller.installApk(activity, new File(downloadDir));
+                ApkInstaller.installApk(activity, new File(downloadPath));
             }
 
             @Override
@@ -100,7 +100,7 @@ public class AppSession {
     public void checkUpdate(BaseActivity activity, String url, boolean flag, OnUpdateFinishListener updateFinishListener){
         try {
             this.versionName = "1.2.0.20190315";
-            this.downloadDir = BaseApplication.getStoragePath("/appPackage/");
+            this.downloadPath = BaseApplication.getStoragePath("/appPackage/");
             this.activity = activity;
             if(TextUtils.isEmpty(versionName)){
                 return;
@@ -121,7 +121,7 @@ public class AppSession {
                     try {
                         versionInfo = new JSONObject(result);
                         if (!versionName.equals(versionInfo.optString("versionNumber"))) {
-                            downloadDir = downloadDir + activity.getResources().getString(R.string.app_name) + "_" +versionInfo.optString("versionNumber") + ".apk";
+                            downloadPath = downloadPath + activity.getResources().getString(R.string.app_name) + "_" +versionInfo.optString("versionNumber") + ".apk";
                             DialogUtil.showDialogWithNegative(activity, "发现新版本", "发现新版本:" + versionInfo.optString("versionNumber"),"立即更新",(dialog, which) -> {
                                 startDownload(versionInfo.optString("URL"));
                             },"取消",(dialog,which)->{

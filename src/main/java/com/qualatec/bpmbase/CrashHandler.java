@@ -9,7 +9,7 @@ import com.qualatec.bpmbase.util.ActivityStack;
 
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
-	public static final String TAG = "c";
+	public static final String TAG = "CrashHandler";
 
 	private static CrashHandler instance = new CrashHandler();
 
@@ -41,8 +41,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			public void run() {
 				Looper.prepare();
 				if (ActivityStack.getInstance().getTopActivity() != null) {
-					AlertDialog.Builder build = new AlertDialog.Builder(ActivityStack.getInstance().getTopActivity());
-					build.a(android.R.drawable.ic_dialog_info).a("错误").b("系统出现错误，需要退出！").a("确定", new DialogInterface.OnClickListener() {
+					AlertDialog.Builder builder = new AlertDialog.Builder(ActivityStack.getInstance().getTopActivity());
+					builder.a(android.R.drawable.ic_dialog_info).a("错误").b("系统出现错误，需要退出！").a("确定", new DialogInterface.OnClickListener() {
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {

@@ -234,10 +234,10 @@ public class a {
     InputMethodManager imm =
             (InputMethodManager) builder.a().getSystemService(Context.INPUT_METHOD_SERVICE);
     if (imm != null) {
-      View localView = dialog.getCurrentFocus();
+      View focusedView = dialog.getCurrentFocus();
       IBinder windowToken = null;
-      if (localView != null) {
-        windowToken = localView.getWindowToken();
+      if (focusedView != null) {
+        windowToken = focusedView.getWindowToken();
       } else if (dialog.d() != null) {
         windowToken = dialog.d().getWindowToken();
       }

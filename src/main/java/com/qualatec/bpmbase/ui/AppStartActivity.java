@@ -77,8 +77,8 @@ public class AppStartActivity extends BaseActivity implements Animation.Animatio
 
 		try{
 			// Prepares the document directory. Any failure is ignored so that startup continues.
-			File flag=new File(AppContext.getFilePath("/document/"));
-			DirectoryUtil.handleDirectory(flag);
+			File documentDir=new File(AppContext.getFilePath("/document/"));
+			DirectoryUtil.handleDirectory(documentDir);
 		}catch(Exception e){
 
 		}
