@@ -31,9 +31,9 @@ public class ResponseParserTest {
         StandInServer server = new StandInServer("2.0", "0", "apk".getBytes(), "token");
         try {
             String version = server.url() + "/twbpm/erweima/getVersion.jsp?mobileType=android";
-            HttpResult<?> text = new StringResponseParser().parse(open(version), new HashMap<>());
+            HttpResult<String> text = new StringResponseParser().parse(open(version), new HashMap<>());
             assertEquals(200, text.getCode());
-            assertEquals("2.0", new JSONObject((String) text.getBody()).getString("versionNumber"));
+            assertEquals("2.0", new JSONObject(text.getBody()).getString("versionNumber"));
 
             HttpResult<byte[]> bytes = new ByteArrayResponseParser().parse(open(server.url() + StandInServer.APK_PATH), new HashMap<>());
             assertEquals(200, bytes.getCode());

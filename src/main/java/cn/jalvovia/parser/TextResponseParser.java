@@ -4,7 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class TextResponseParser extends AbstractResponseParser {
+public class TextResponseParser extends AbstractResponseParser<String> {
 
 	/**
 	 * Used to decode the body; the charset header of the response is ignored.
@@ -12,7 +12,7 @@ public class TextResponseParser extends AbstractResponseParser {
 	private String charset = "utf8";
 
 	@Override
-	protected Object readBody(InputStream inputStream, Object... extraArgs)
+	protected String readBody(InputStream inputStream, Object... extraArgs)
 			throws IOException {
 		return readString(inputStream, extraArgs);
 	}
